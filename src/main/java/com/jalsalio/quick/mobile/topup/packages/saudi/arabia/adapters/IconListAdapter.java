@@ -1,4 +1,4 @@
-package com.jalsalio.quick.mobile.topup.packages.saudi.arabia.adapter;
+package com.jalsalio.quick.mobile.topup.packages.saudi.arabia.adapters;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

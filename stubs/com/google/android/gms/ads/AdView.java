@@ -1,0 +1,31 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Stand-in for the ads SDK's banner view. No ad is ever served, so it stays empty and tells its
+ * listener nothing.
+ */
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdListener(a_2 listener) {
+    }
+
+    /** Requests a banner. */
+    public void a(c_2 request) {
+    }
+
+    /** Resumes the banner. */
+    public void a() {
+    }
+
+    /** Destroys the banner. */
+    public void c() {
+    }
+}
