@@ -12,6 +12,11 @@ public final class Waits {
     }
 
     public static void until(BooleanSupplier done) {
+        until(done, true);
+    }
+
+    /** Without the looper, what the app's threads post to the main looper stays queued. */
+    public static void until(BooleanSupplier done, boolean runLooper) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -22,7 +27,9 @@ public final class Waits {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            if (runLooper) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
     }
 }
