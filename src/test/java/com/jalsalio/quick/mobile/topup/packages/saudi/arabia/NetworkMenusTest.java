@@ -40,9 +40,10 @@ public class NetworkMenusTest {
         Waits.until(() -> !loading.isShowing());
 
         ListView list = activity.findViewById(R.id.list);
-        assertEquals(4, list.getAdapter().getCount());
+        // The rows on screen, not just in the adapter.
+        assertEquals(4, list.getChildCount());
         for (int i = 0; i < 4; i++) {
-            android.view.View view = list.getAdapter().getView(i, null, list);
+            android.view.View view = list.getChildAt(i);
             assertEquals(TITLES[i], ((TextView) view.findViewById(R.id.item)).getText().toString());
             assertEquals(ICONS[i], shadowOf(((ImageView) view.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
         }
