@@ -1,5 +1,6 @@
 package android.support.design.widget;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,10 @@ public class Snackbar {
     private Snackbar(View view, int messageId) {
         parent = (ViewGroup) view.getRootView().findViewById(android.R.id.content);
         bar = new LinearLayout(view.getContext());
+        bar.setBackgroundColor(0xFF323232);
         TextView message = new TextView(view.getContext());
         message.setText(messageId);
+        message.setTextColor(Color.WHITE);
         bar.addView(message, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
 

@@ -20,8 +20,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the Play services text recognizer. It hands each frame's luminance image to the
- * tesseract command (Debian's tesseract-ocr) and turns the words it reads into one TextBlock per
- * block of text, made of its lines.
+ * tesseract command (Debian's tesseract-ocr), whose automatic page segmentation finds the separate
+ * regions of text, and turns the words it reads into one TextBlock per region, made of its lines.
  */
 public class TextRecognizer extends Detector<TextBlock> {
 
@@ -87,11 +87,12 @@ public class TextRecognizer extends Detector<TextBlock> {
     }
 
     /**
-     * Runs tesseract on the frame as a binary PGM image and returns its word rows (level 5, with
-     * text): level, page, block, paragraph, line, word, left, top, width, height, conf, text.
+     * Runs tesseract on the frame as a binary PGM image, letting it split the frame into blocks, and
+     * returns its word rows (level 5, with text): level, page, block, paragraph, line, word, left,
+     * top, width, height, conf, text.
      */
     private static List<String[]> readWords(Frame frame) throws IOException, InterruptedException {
-        ProcessBuilder builder = new ProcessBuilder("tesseract", "stdin", "stdout", "--psm", "6", "tsv");
+        ProcessBuilder builder = new ProcessBuilder("tesseract", "stdin", "stdout", "--psm", "3", "tsv");
         builder.environment().put("OMP_THREAD_LIMIT", "1");
         builder.redirectError(ProcessBuilder.Redirect.DISCARD);
         Process process = builder.start();

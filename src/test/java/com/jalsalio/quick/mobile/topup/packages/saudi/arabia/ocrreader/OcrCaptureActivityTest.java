@@ -116,6 +116,11 @@ public class OcrCaptureActivityTest {
 
     /** A preview frame (NV21) showing the text in black on white across its middle. */
     private static byte[] frame(String text) {
+        return frame(text, null);
+    }
+
+    /** As above, with a price (when given) apart at the top right corner, as on a real card. */
+    private static byte[] frame(String text, String price) {
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
@@ -123,6 +128,9 @@ public class OcrCaptureActivityTest {
         paint.setAntiAlias(true);
         paint.setTextSize(44);
         canvas.drawText(text, 40, 255, paint);
+        if (price != null) {
+            canvas.drawText(price, 480, 60, paint);
+        }
         int[] pixels = new int[WIDTH * HEIGHT];
         bitmap.getPixels(pixels, 0, WIDTH, 0, 0, WIDTH, HEIGHT);
         byte[] nv21 = new byte[WIDTH * HEIGHT * 3 / 2];
@@ -168,7 +176,7 @@ public class OcrCaptureActivityTest {
         assertEquals("", field.getText().toString());
 
         overlay.clear();
-        shadowOf(camera).invokePreviewCallback(frame("Card 1234 5678 9012 345"));
+        shadowOf(camera).invokePreviewCallback(frame("Card 1234 5678 9012 345", "50 SR"));
         Waits.until(() -> overlay.getGraphicAtLocation(middle[0], middle[1]) != null, false);
         assertTrue(pixelsOf(overlay, Color.GREEN) > 0);
         Waits.until(() -> field.getText().length() > 0);
