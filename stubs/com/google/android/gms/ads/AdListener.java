@@ -1,14 +1,8 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ads SDK's ad listener; the stand-in SDK never calls it.
+ * Stand-in for the ads SDK's ad listener under its public name: the same listener as a_2, which
+ * the stand-in SDK never calls.
  */
-public abstract class AdListener {
-    /** An ad loaded. */
-    public void a() {
-    }
-
-    /** An ad closed. */
-    public void b() {
-    }
+public abstract class AdListener extends a_2 {
 }
