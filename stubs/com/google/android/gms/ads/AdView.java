@@ -25,6 +25,10 @@ public class AdView extends FrameLayout {
     public void a() {
     }
 
+    /** Pauses the banner. */
+    public void b() {
+    }
+
     /** Destroys the banner. */
     public void c() {
     }

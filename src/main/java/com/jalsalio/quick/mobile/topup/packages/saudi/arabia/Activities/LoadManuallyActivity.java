@@ -53,13 +53,13 @@ public class LoadManuallyActivity extends Activity {
     String company;
     private AdView adView;
     String firstTimeKey = "user_first_time";
-    String hashSuffix = "%23" + "\"";
+    String hashSuffix = "%23";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
-        window.setFeatureInt(1024, 1024);
+        window.setFlags(1024, 1024);
         // requestWindowFeature has to run before setContentView, because Android rejects window
         // features once content has been added.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -85,8 +85,8 @@ public class LoadManuallyActivity extends Activity {
         Log.i("debug", "lenght m" + cardLength + "network " + company);
         Log.i("debug", "dial " + dialNumber);
 
-        // Runs before any views are found. The load button repeats the CALL_PHONE check on every
-        // tap.
+        // Runs before any views are found. The dialer needs no CALL_PHONE; the scan screen's call
+        // does.
         checkCallPermission();
 
         rootLayout = (LinearLayout) findViewById(R.id.LinearLayout1);
@@ -132,12 +132,7 @@ public class LoadManuallyActivity extends Activity {
                         // because Uri.parse would otherwise take a bare '#' as the start of a
                         // fragment.
                         i.setData(Uri.parse("tel:" + (starCode + dialNumber + starCode + cardNumber + hashSuffix)));
-                        // When the comparison is not PERMISSION_GRANTED, the tap does nothing and
-                        // shows no message.
-                        if (android.support.v4.b.a.a(getApplicationContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                            startActivity(i);
-
-                        }
+                        startActivity(i);
 
                     } catch (ActivityNotFoundException ex) {
                         // Reached when no installed app handles ACTION_DIAL.
@@ -195,8 +190,8 @@ public class LoadManuallyActivity extends Activity {
      * method to check permission for call
      */
     public void checkCallPermission() {
-        // The request passes code 1. Its outcome is only seen through the load button's own check
-        // at tap time.
+        // The request passes code 1. Its outcome is only seen through the scan screen's own check
+        // at call time.
         if (android.support.v4.b.a.a(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             android.support.v4.b.a.a(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
         }
@@ -206,7 +201,8 @@ public class LoadManuallyActivity extends Activity {
 
     @Override
     public void onPause() {
-        if (adView != null) ;
+        if (adView != null)
+            adView.b();
         super.onPause();
     }
 
@@ -287,8 +283,8 @@ public class LoadManuallyActivity extends Activity {
             hideLoading();
             showInterstitialIfReady();
             // "0" is the value TelenorActivity passes. Only for it is the user asked which package
-            // code to dial.
-            if (dialNumber.equals("0")) {
+            // code to dial, and only while the user is still on this screen.
+            if (dialNumber.equals("0") && !isFinishing()) {
                 showOptionsDialog();
             }
 
@@ -367,7 +363,7 @@ public class LoadManuallyActivity extends Activity {
                     dialNumber = "131";
                 }
 
-                cardNumberInput.setHint(starCode + dialNumber + starCode + "[" + cardLength + " digit number]" + starCode);
+                cardNumberInput.setHint(starCode + dialNumber + starCode + "[" + cardLength + " digit number]" + "#");
 
 
             }

@@ -171,7 +171,8 @@ public class MobilityActivity extends d implements IUnityAdsListener{
 
     @Override
     public void onPause() {
-        if (adView != null) ;
+        if (adView != null)
+            adView.b();
         super.onPause();
     }
 

@@ -159,7 +159,8 @@ public class TelenorActivity extends d {
 
     @Override
     public void onPause() {
-        if (adView != null) ;
+        if (adView != null)
+            adView.b();
         super.onPause();
     }
 

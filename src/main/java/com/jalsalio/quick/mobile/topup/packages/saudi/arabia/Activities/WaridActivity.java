@@ -153,6 +153,7 @@ public class WaridActivity extends d {
     @Override
     public void onPause() {
         if (adView != null) {
+            adView.b();
         }
 
 
@@ -252,9 +253,11 @@ public class WaridActivity extends d {
             super.onPostExecute(aVoid);
             hideLoading();
             // The loading dialog is hidden before anything else is shown, and the network picker
-            // comes last.
+            // comes last, while the user is still on this screen.
             showInterstitialAd();
-            showNetworkDialog();
+            if (!isFinishing()) {
+                showNetworkDialog();
+            }
 
 
         }

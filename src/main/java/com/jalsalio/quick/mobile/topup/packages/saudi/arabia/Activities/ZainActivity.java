@@ -159,6 +159,7 @@ public class ZainActivity extends Activity {
     @Override
     public void onPause() {
         if (adView != null) {
+            adView.b();
         }
 
 

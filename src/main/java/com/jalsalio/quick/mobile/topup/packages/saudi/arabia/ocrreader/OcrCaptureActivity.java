@@ -157,8 +157,9 @@ public final class OcrCaptureActivity extends android.support.v7.a.d implements 
         loadButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An empty field blocks the call. The dialled number is built from scannedDigits,
-                // not from the field's text.
+                // An empty field blocks the call. The field holds the scanned code, or a typed
+                // card number with or without the code around it; the code is built anew around
+                // the card number.
                 if(numberInput.getText().toString().isEmpty()){
                     numberInput.setError("Please scan your card number");
                 }else{
@@ -168,7 +169,7 @@ public final class OcrCaptureActivity extends android.support.v7.a.d implements 
                         // For example, starCode "*", dialNumber "100" and digits "123456789012345"
                         // give "tel:*100*123456789012345%23", because Uri.encode turns "#" into
                         // "%23".
-                        intent.setData(Uri.parse("tel:"+starCode+dialNumber+starCode+scannedDigits+ Uri.encode("#")));
+                        intent.setData(Uri.parse("tel:"+starCode+dialNumber+starCode+cardNumber.replace(starCode+dialNumber+starCode, "").replace("#", "")+ Uri.encode("#")));
                         // Without CALL_PHONE nothing is dialled and callStarted stays false. No
                         // permission request is made here.
                         if (android.support.v4.b.a.a(getApplicationContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
@@ -184,7 +185,7 @@ public final class OcrCaptureActivity extends android.support.v7.a.d implements 
 
         scannedTextView.setText("Place the camera over "+cardLength+" digit card number");
         numberInput.setHint(starCode+dialNumber+starCode+"["+cardLength+" digit number ]#");
-        // Starts the once-a-second status updates. Only onCreate starts a timer.
+        // Starts the once-a-second status updates. onResume starts them again after a pause.
         startScanTimer("ll");
 
     }
@@ -287,7 +288,14 @@ public final class OcrCaptureActivity extends android.support.v7.a.d implements 
     @Override
     protected void onResume() {
         super.onResume();
-
+        // Starts again what onPause stopped: the status timer, and the camera once the start-up
+        // wait has started it, until a number is found.
+        if (scanTimer == null) {
+            startScanTimer("ll");
+        }
+        if (scanStarted && !numberFound) {
+            startCameraSource();
+        }
     }
 
     /**
@@ -299,10 +307,10 @@ public final class OcrCaptureActivity extends android.support.v7.a.d implements 
         if (cameraPreview != null) {
             cameraPreview.stop();
         }
-        // A cancelled Timer cannot be reused. startScanTimer builds a new one, and onResume does
-        // not call it.
+        // A cancelled Timer cannot be reused, so it is dropped and onResume builds a new one.
         if (scanTimer != null) {
             scanTimer.cancel();
+            scanTimer = null;
         }
         // Dismissed here so the dialog does not outlive the paused window.
         if (loadingDialog != null) {
@@ -320,6 +328,12 @@ public final class OcrCaptureActivity extends android.support.v7.a.d implements 
         super.onDestroy();
         if (cameraPreview != null) {
             cameraPreview.release();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
         }
     }
 
@@ -356,8 +370,11 @@ public final class OcrCaptureActivity extends android.support.v7.a.d implements 
             // we have permission, so create the camerasource
             boolean autoFocus = getIntent().getBooleanExtra("AutoFocus", false);
             boolean useFlash = getIntent().getBooleanExtra("UseFlash", false);
-            // Only builds the source. Starting it still depends on StartupTask or the ad listener.
+            // StartupTask starts the source, or, once it has run, this does.
             createCameraSource(autoFocus, useFlash);
+            if (scanStarted) {
+                startCameraSource();
+            }
             return;
         }else {
             Log.e("OcrCaptureActivity", "Permission not granted: results len = " + grantResults.length +
@@ -442,7 +459,6 @@ public final class OcrCaptureActivity extends android.support.v7.a.d implements 
         // Removes all white space
         final String numberOnly = text.replaceAll("\\s", "");
         if (numberOnly.length()==cardLength) {
-            // Stored before the UI update because the call button dials scannedDigits.
             scannedDigits = numberOnly;
             numberFound = true;
             runOnUiThread(new Runnable() {
@@ -620,6 +636,7 @@ public final class OcrCaptureActivity extends android.support.v7.a.d implements 
 
             // The interstitial is offered before the camera starts.
             showInterstitialIfReady();
+            scanStarted = true;
             startCameraSource();
         }
     }

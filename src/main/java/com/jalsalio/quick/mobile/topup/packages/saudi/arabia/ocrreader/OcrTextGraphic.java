@@ -16,11 +16,11 @@ import com.google.android.gms.vision.text.TextBlock;
 public class OcrTextGraphic extends GraphicOverlay.Graphic {
 
     /**
-     * These paints are shared by every instance, so each constructor's colour choice changes the
-     * single stroke paint used for all boxes.
+     * The text paint is shared by every instance; each box has a stroke paint of its own, in the
+     * colour its constructor chose.
      */
     private static Paint textPaint;
-    private static Paint strokePaint;
+    private Paint strokePaint;
 
     private final TextBlock detectedText;
 

@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -90,13 +91,17 @@ public class OcrCaptureActivityTest {
     /** Brings the preview surface up and waits for the start-up task to start the camera. */
     private Camera startCamera() throws Exception {
         controller.setup();
+        showSurface();
+        Waits.until(() -> camera() != null && shadowOf(camera()).isPreviewing());
+        return camera();
+    }
+
+    private void showSurface() {
         CameraSourcePreview preview = activity.findViewById(R.id.preview);
         SurfaceView surface = (SurfaceView) preview.getChildAt(0);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
-        Waits.until(() -> camera() != null && shadowOf(camera()).isPreviewing());
-        return camera();
     }
 
     private Camera camera() {
@@ -178,7 +183,9 @@ public class OcrCaptureActivityTest {
         overlay.clear();
         shadowOf(camera).invokePreviewCallback(frame("Card 1234 5678 9012 345", "50 SR"));
         Waits.until(() -> overlay.getGraphicAtLocation(middle[0], middle[1]) != null, false);
+        // Each box keeps its own colour: the card's green, the price's red.
         assertTrue(pixelsOf(overlay, Color.GREEN) > 0);
+        assertTrue(pixelsOf(overlay, Color.RED) > 0);
         Waits.until(() -> field.getText().length() > 0);
         assertEquals("*1400*123456789012345#", field.getText().toString());
         assertFalse(shadowOf(camera).isPreviewing());
@@ -196,10 +203,15 @@ public class OcrCaptureActivityTest {
         open(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
         controller.setup();
         Button load = activity.findViewById(R.id.laodnow);
-        load.performClick();
         EditText field = activity.findViewById(R.id.edittxt);
+        load.performClick();
         assertEquals("Please scan your card number", field.getError().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A typed card number is dialled as well.
+        field.setText("111122223333444");
+        load.performClick();
+        assertEquals("tel:*1400*111122223333444%23", shadowOf(activity).getNextStartedActivity().getData().toString());
 
         activity.onTextDetected("123456789012345", true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -207,6 +219,22 @@ public class OcrCaptureActivityTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:*1400*123456789012345%23", call.getData().toString());
+    }
+
+    @Test
+    public void resumeStartsTheCameraAndStatusAgain() throws Exception {
+        open(Manifest.permission.CAMERA);
+        Camera camera = startCamera();
+        controller.pause();
+        assertFalse(shadowOf(camera).isPreviewing());
+        // Lets the status ticks queued before the pause end.
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView scanned = activity.findViewById(R.id.scanned_text);
+        scanned.setBackground(null);
+
+        controller.resume();
+        Waits.until(() -> shadowOf(camera).isPreviewing() && scanned.getBackground() != null);
     }
 
     @Test
@@ -279,9 +307,14 @@ public class OcrCaptureActivityTest {
         snackbar.getChildAt(1).performClick();
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
 
+        // Granted after the start-up wait, the camera still starts.
+        showSurface();
+        Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertNotNull(field(activity, "cameraSource"));
+        Waits.until(() -> camera() != null && shadowOf(camera()).isPreviewing());
     }
 
     @Test
