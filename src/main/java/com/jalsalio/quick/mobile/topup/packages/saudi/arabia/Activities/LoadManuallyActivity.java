@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -192,8 +193,8 @@ public class LoadManuallyActivity extends Activity {
     public void checkCallPermission() {
         // The request passes code 1. Its outcome is only seen through the scan screen's own check
         // at call time.
-        if (android.support.v4.b.a.a(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.b.a.a(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+        if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
         }
 
     }

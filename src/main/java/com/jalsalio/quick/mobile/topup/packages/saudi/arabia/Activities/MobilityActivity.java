@@ -3,7 +3,7 @@ package com.jalsalio.quick.mobile.topup.packages.saudi.arabia.Activities;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -26,7 +26,7 @@ import com.unity3d.ads.UnityAds;
  * Menu screen for one operator. Row 0 opens the manual load form with code "1400" and card length
  * 15, and the other rows open ListViewActivity on a plan page.
  */
-public class MobilityActivity extends d implements IUnityAdsListener{
+public class MobilityActivity extends AppCompatActivity implements IUnityAdsListener{
     static int counter = 0;
     /**
      * menuTitles and menuIcons are parallel arrays: entry i of each is list row i. The click

@@ -3,7 +3,7 @@ package com.jalsalio.quick.mobile.topup.packages.saudi.arabia.Activities;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -23,7 +23,7 @@ import com.google.android.gms.ads.g;
  * Same menu layout as MobilityActivity. Top-up passes dialNumber "0", so the load form asks which
  * package code to use, and the other rows open offer pages.
  */
-public class TelenorActivity extends d {
+public class TelenorActivity extends AppCompatActivity {
     static int counter = 0;
     /**
      * menuTitles and menuIcons are parallel arrays: entry i of each is list row i. The click

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.a.c;
-import android.support.v7.a.d;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
 
-public class WaridActivity extends d {
+public class WaridActivity extends AppCompatActivity {
     ListView listView;
     private AdView adView;
     LinearLayout layout;
@@ -265,9 +265,9 @@ public class WaridActivity extends d {
 
     public void showNetworkDialog() {
 
-        c.a builderSingle = new c.a(this);
-        builderSingle.a("Select Your Network:-");
-        builderSingle.a(false);
+        AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
+        builderSingle.setTitle("Select Your Network:-");
+        builderSingle.setCancelable(false);
 
 
         // The order of add() calls sets the index passed as which: 0 for the first label and 1 for
@@ -277,7 +277,7 @@ public class WaridActivity extends d {
         arrayAdapter.add("Jazz");
 
 
-        builderSingle.a(arrayAdapter, new DialogInterface.OnClickListener() {
+        builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -307,7 +307,7 @@ public class WaridActivity extends d {
             }
         });
 
-        builderSingle.c();
+        builderSingle.show();
     }
 
 }

@@ -18,6 +18,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -53,7 +55,7 @@ import java.util.TimerTask;
  * rear facing camera. During detection overlay graphics are drawn to indicate the position,
  * size, and contents of each TextBlock.
  */
-public final class OcrCaptureActivity extends android.support.v7.a.d implements OnClickListener, OcrResultListener {
+public final class OcrCaptureActivity extends AppCompatActivity implements OnClickListener, OcrResultListener {
 
     String cardNumber;
     TextView scannedTextView;
@@ -124,7 +126,7 @@ public final class OcrCaptureActivity extends android.support.v7.a.d implements 
 
         // Check for the camera permission before accessing the camera.  If the
         // permission is not granted yet, request permission.
-        int rc = android.support.v4.b.a.a((Context) this, Manifest.permission.CAMERA);
+        int rc = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (rc == PackageManager.PERMISSION_GRANTED) {
             // This only builds the source. Starting it is left to StartupTask or to the ad
             // listener's b().
@@ -172,7 +174,7 @@ public final class OcrCaptureActivity extends android.support.v7.a.d implements 
                         intent.setData(Uri.parse("tel:"+starCode+dialNumber+starCode+cardNumber.replace(starCode+dialNumber+starCode, "").replace("#", "")+ Uri.encode("#")));
                         // Without CALL_PHONE nothing is dialled and callStarted stays false. No
                         // permission request is made here.
-                        if (android.support.v4.b.a.a(getApplicationContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             callStarted = true;
                             startActivity(intent);
                         }
@@ -200,9 +202,9 @@ public final class OcrCaptureActivity extends android.support.v7.a.d implements 
 
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
 
-        if (!android.support.v4.b.a.a(this, Manifest.permission.CAMERA)) {
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             // Request code 2 must match the value checked in onRequestPermissionsResult.
-            android.support.v4.b.a.a(this, permissions, 2);
+            ActivityCompat.requestPermissions(this, permissions, 2);
             return;
         }
 
@@ -211,7 +213,7 @@ public final class OcrCaptureActivity extends android.support.v7.a.d implements 
         OnClickListener listener = new OnClickListener() {
             @Override
             public void onClick(View view) {
-                android.support.v4.b.a.a(thisActivity, permissions, 2);
+                ActivityCompat.requestPermissions(thisActivity, permissions, 2);
             }
         };
 
@@ -219,7 +221,7 @@ public final class OcrCaptureActivity extends android.support.v7.a.d implements 
         Snackbar.make(graphicOverlay, R.string.permission_camera_rationale,
                 Snackbar.LENGTH_INDEFINITE)
                 .setAction(R.string.ok, listener)
-                .a();
+                .show();
     }
 
     @Override

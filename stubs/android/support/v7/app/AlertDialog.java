@@ -1,6 +1,5 @@
-package android.support.v7.a;
+package android.support.v7.app;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.ListAdapter;
@@ -9,35 +8,34 @@ import android.widget.ListAdapter;
  * Stand-in for the support library's alert dialog: its builder hands on to the platform
  * AlertDialog.
  */
-public class c {
+public class AlertDialog {
 
-    public static class a {
-        private final AlertDialog.Builder builder;
+    public static class Builder {
+        private final android.app.AlertDialog.Builder builder;
 
-        public a(Context context) {
-            builder = new AlertDialog.Builder(context);
+        public Builder(Context context) {
+            builder = new android.app.AlertDialog.Builder(context);
         }
 
-        /** Sets the title. */
-        public a a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             builder.setTitle(title);
             return this;
         }
 
         /** Sets whether back and outside taps close the dialog. */
-        public a a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             builder.setCancelable(cancelable);
             return this;
         }
 
         /** Sets the list of items and the listener told of the chosen one. */
-        public a a(ListAdapter adapter, DialogInterface.OnClickListener listener) {
+        public Builder setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
             builder.setAdapter(adapter, listener);
             return this;
         }
 
         /** Creates and shows the dialog. */
-        public AlertDialog c() {
+        public android.app.AlertDialog show() {
             return builder.show();
         }
     }
