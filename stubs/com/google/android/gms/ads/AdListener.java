@@ -1,8 +1,22 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ads SDK's ad listener under its public name: the same listener as a_2, which
- * the stand-in SDK never calls.
+ * Stand-in for the ads SDK's ad listener; the stand-in SDK never calls it.
  */
-public abstract class AdListener extends a_2 {
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    /** The user left the app from an ad. */
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdOpened() {
+    }
 }

@@ -1,14 +1,16 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ads SDK's ad request and its builder under their public names: the same
- * request as c_2.
+ * Stand-in for the ads SDK's ad request and its builder.
  */
-public class AdRequest extends c_2 {
+public class AdRequest {
 
     public static class Builder {
-        /** Builds the request. */
-        public AdRequest a() {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -3,24 +3,28 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * Stand-in for the ads SDK's interstitial ad under its public name: the same ad as g, which is
- * never loaded and tells its listener nothing.
+ * Stand-in for the ads SDK's interstitial ad. No ad is ever served, so it is never loaded and
+ * tells its listener nothing.
  */
-public class InterstitialAd extends g {
+public class InterstitialAd {
 
     public InterstitialAd(Context context) {
-        super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        a(adUnitId);
     }
 
     public void loadAd(AdRequest request) {
-        a(request);
     }
 
     public void setAdListener(AdListener listener) {
-        a(listener);
+    }
+
+    /** Whether an ad is loaded: never. */
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
     }
 }

@@ -26,8 +26,10 @@ import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.Main2Activity;
 import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.R;
 import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.LoadingDialog;
 import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.ocrreader.OcrCaptureActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Screen where the user types a recharge card number and the dialer is opened with a code built
@@ -46,7 +48,7 @@ public class LoadManuallyActivity extends Activity {
 
     TextView scanPrompt;
 
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     boolean interstitialLoaded;
     LoadingDialog loadingDialog;
     boolean active = true;
@@ -152,37 +154,37 @@ public class LoadManuallyActivity extends Activity {
         cardNumberInput.setHint(starCode + dialNumber + starCode + "[" + cardLength + " digit number]" + "#");
 
         adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("")
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("")
+                .build();
 
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
         // The banner is requested only when ads are enabled in Main2Activity. The listener is
         // attached either way.
         if (Main2Activity.adsEnabled)
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
 
 
     }
@@ -203,7 +205,7 @@ public class LoadManuallyActivity extends Activity {
     @Override
     public void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
 
@@ -211,14 +213,14 @@ public class LoadManuallyActivity extends Activity {
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.a();
+            adView.resume();
 
     }
 
     @Override
     public void onDestroy() {
         if (adView != null)
-            adView.c();
+            adView.destroy();
         super.onDestroy();
     }
 
@@ -226,20 +228,20 @@ public class LoadManuallyActivity extends Activity {
      * method to initialize interstitial ad
      */
     public void setupInterstitial() {
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.Intertitials));
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
-                .a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.Intertitials));
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 interstitialLoaded = true;
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
 
@@ -249,10 +251,10 @@ public class LoadManuallyActivity extends Activity {
      * method to show interstitial if ready
      */
     private void showInterstitialIfReady() {
-        // Both interstitialAd.a() and the global ads switch must hold; otherwise the form is used
+        // Both interstitialAd.isLoaded() and the global ads switch must hold; otherwise the form is used
         // with no interstitial.
-        if (interstitialAd.a() && Main2Activity.adsEnabled) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded() && Main2Activity.adsEnabled) {
+            interstitialAd.show();
         }
     }
 

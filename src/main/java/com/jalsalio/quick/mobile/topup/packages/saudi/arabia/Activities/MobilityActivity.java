@@ -17,8 +17,10 @@ import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.Main2Activity;
 import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.R;
 import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.LoadingDialog;
 import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.adapters.IconListAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
@@ -37,7 +39,7 @@ public class MobilityActivity extends AppCompatActivity implements IUnityAdsList
     LinearLayout rootLayout;
     TextView titleText;
     boolean active = true;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     boolean interstitialLoaded;
     LoadingDialog loadingDialog;
     private AdView adView;
@@ -122,42 +124,42 @@ public class MobilityActivity extends AppCompatActivity implements IUnityAdsList
 
 
         adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
+        AdRequest adRequest = new AdRequest.Builder()
 
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("")
-                .a();
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("")
+                .build();
 
         // The banner is requested only when ads are enabled in Main2Activity.
         if (Main2Activity.adsEnabled)
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
 
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
 
-            public void b() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
         if (Main2Activity.adsEnabled)
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
 
         // This first attempt succeeds only if Unity is already ready at creation. MobilityLoadTask
         // tries again after the three-second wait.
@@ -172,7 +174,7 @@ public class MobilityActivity extends AppCompatActivity implements IUnityAdsList
     @Override
     public void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
 
@@ -180,14 +182,14 @@ public class MobilityActivity extends AppCompatActivity implements IUnityAdsList
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.a();
+            adView.resume();
 
     }
 
     @Override
     public void onDestroy() {
         if (adView != null)
-            adView.c();
+            adView.destroy();
         super.onDestroy();
     }
 
@@ -224,21 +226,21 @@ public class MobilityActivity extends AppCompatActivity implements IUnityAdsList
 
 
     public void setupInterstitial() {
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.Intertitials));
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.Intertitials));
+        AdRequest adRequest = new AdRequest.Builder()
 
-                .a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                .build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 interstitialLoaded = true;
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
 

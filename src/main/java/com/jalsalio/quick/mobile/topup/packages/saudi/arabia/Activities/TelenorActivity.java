@@ -16,8 +16,10 @@ import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.Main2Activity;
 import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.R;
 import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.LoadingDialog;
 import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.adapters.IconListAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Same menu layout as MobilityActivity. Top-up passes dialNumber "0", so the load form asks which
@@ -33,7 +35,7 @@ public class TelenorActivity extends AppCompatActivity {
     Integer[] menuIcons = {R.mipmap.mobile_tpup, R.mipmap.call, R.mipmap.sms, R.mipmap.internet};
     LinearLayout rootLayout;
     boolean active = true;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     boolean interstitialLoaded;
     LoadingDialog loadingDialog;
     ListView menuList;
@@ -117,41 +119,41 @@ public class TelenorActivity extends AppCompatActivity {
         });
 
         adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("")
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("")
+                .build();
 
         // The banner is requested only when ads are enabled in Main2Activity.
         if (Main2Activity.adsEnabled)
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
 
 
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
 
-            public void b() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
         if (Main2Activity.adsEnabled)
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
 
 
     }
@@ -160,7 +162,7 @@ public class TelenorActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
 
@@ -168,43 +170,43 @@ public class TelenorActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.a();
+            adView.resume();
 
     }
 
     @Override
     public void onDestroy() {
         if (adView != null)
-            adView.c();
+            adView.destroy();
         super.onDestroy();
     }
 
 
     public void setupInterstitial() {
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.Intertitials));
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
-                .a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.Intertitials));
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 interstitialLoaded = true;
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
 
     }
 
     private void showInterstitialIfReady() {
-        // Both interstitialAd.a() and the global ads switch must hold; otherwise the menu is used
+        // Both interstitialAd.isLoaded() and the global ads switch must hold; otherwise the menu is used
         // with no interstitial.
-        if (interstitialAd.a() && Main2Activity.adsEnabled) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded() && Main2Activity.adsEnabled) {
+            interstitialAd.show();
         }
     }
 

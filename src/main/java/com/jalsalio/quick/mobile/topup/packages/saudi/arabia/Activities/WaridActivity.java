@@ -19,15 +19,16 @@ import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.LoadingDialog;
 import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.Main2Activity;
 import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.R;
 import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.adapters.IconListAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class WaridActivity extends AppCompatActivity {
     ListView listView;
     private AdView adView;
     LinearLayout layout;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     boolean adLoaded, isActive = true;
     LoadingDialog loadingDialog;
     String menuTitles[] = {"Mobile top up/\nLoad balance", "Call Packages",
@@ -116,44 +117,44 @@ public class WaridActivity extends AppCompatActivity {
         });
         adView = (AdView) findViewById(R.id.adView);
 
-        c_2 adRequest = new c_2.a()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("")
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("")
+                .build();
         if (Main2Activity.adsEnabled)
-            adView.a(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
         });
         if (Main2Activity.adsEnabled)
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
     }
 
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
 
@@ -164,7 +165,7 @@ public class WaridActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -172,7 +173,7 @@ public class WaridActivity extends AppCompatActivity {
     public void onDestroy() {
 
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -180,20 +181,20 @@ public class WaridActivity extends AppCompatActivity {
     // INTERSTITIAL
 
     public void loadInterstitialAd() {
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.Intertitials));
-        c_2 adRequest = new c_2.a()
-                .a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.Intertitials));
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adLoaded = true;
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
 
@@ -202,8 +203,8 @@ public class WaridActivity extends AppCompatActivity {
     private void showInterstitialAd() {
         // Main2Activity.adsEnabled also gates this, so turning ads off suppresses the interstitial
         // even when the first check passes.
-        if (interstitialAd.a() && Main2Activity.adsEnabled) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded() && Main2Activity.adsEnabled) {
+            interstitialAd.show();
         }
 
     }

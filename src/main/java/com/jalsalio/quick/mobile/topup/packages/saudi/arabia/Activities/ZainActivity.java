@@ -16,16 +16,17 @@ import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.LoadingDialog;
 import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.Main2Activity;
 import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.R;
 import com.jalsalio.quick.mobile.topup.packages.saudi.arabia.adapters.IconListAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.unity3d.ads.UnityAds;
 
 public class ZainActivity extends Activity {
     ListView listView;
     private AdView adView;
     LinearLayout layout;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     boolean adLoaded, isActive = true;
     int toggleCounter = 0;
     LoadingDialog loadingDialog;
@@ -124,42 +125,42 @@ public class ZainActivity extends Activity {
         });
         adView = (AdView) findViewById(R.id.adView);
 
-        c_2 adRequest = new c_2.a()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("")
-                .a();
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("")
+                .build();
+        adView.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
         });
         if (Main2Activity.adsEnabled)
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
     }
 
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
 
@@ -170,7 +171,7 @@ public class ZainActivity extends Activity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -178,7 +179,7 @@ public class ZainActivity extends Activity {
     public void onDestroy() {
 
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -194,20 +195,20 @@ public class ZainActivity extends Activity {
     // INTERSTITIAL
 
     public void loadInterstitialAd() {
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.Intertitials));
-        c_2 adRequest = new c_2.a()
-                .a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.Intertitials));
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adLoaded = true;
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
 

@@ -129,7 +129,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnCli
         int rc = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (rc == PackageManager.PERMISSION_GRANTED) {
             // This only builds the source. Starting it is left to StartupTask or to the ad
-            // listener's b().
+            // listener's onAdClosed().
             createCameraSource(autoFocus, useFlash);
         } else {
             requestCameraPermission();
@@ -517,18 +517,18 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnCli
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.Intertitials));
-        AdRequest interstitialRequest = new AdRequest.Builder().a();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(interstitialRequest);
-        // This listener's a() records adShown, and its b() starts the camera as well.
+        // This listener's onAdLoaded() records adShown, and its onAdClosed() starts the camera as well.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adShown = true;
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 startCameraSource();
             }
@@ -536,9 +536,9 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnCli
     }
 
     private void showInterstitialIfReady() {
-        // Shows only when interstitialAd.a() is true and Main2Activity.adsEnabled is set.
-        if (interstitialAd.a() && Main2Activity.adsEnabled == true) {
-            interstitialAd.b();
+        // Shows only when interstitialAd.isLoaded() is true and Main2Activity.adsEnabled is set.
+        if (interstitialAd.isLoaded() && Main2Activity.adsEnabled == true) {
+            interstitialAd.show();
         }
     }
 
