@@ -47,7 +47,6 @@ public class Snackbar {
         return this;
     }
 
-    /** Shows the bar. */
     public void show() {
         parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));

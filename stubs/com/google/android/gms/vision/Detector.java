@@ -33,7 +33,7 @@ public abstract class Detector<T> {
     public void release() {
         synchronized (processorLock) {
             if (processor != null) {
-                processor.a();
+                processor.release();
                 processor = null;
             }
         }
@@ -43,7 +43,7 @@ public abstract class Detector<T> {
         void receiveDetections(Detections<T> detections);
 
         /** Frees the processor's resources. */
-        void a();
+        void release();
     }
 
     public static class Detections<T> {
@@ -54,7 +54,7 @@ public abstract class Detector<T> {
         }
 
         /** The items detected, by id. */
-        public SparseArray<T> a() {
+        public SparseArray<T> getDetectedItems() {
             return items;
         }
     }

@@ -15,13 +15,11 @@ public class Text {
         this.boundingBox = boundingBox;
     }
 
-    /** The text. */
-    public String a() {
+    public String getValue() {
         return value;
     }
 
-    /** Its bounding box. */
-    public Rect b() {
+    public Rect getBoundingBox() {
         return boundingBox;
     }
 }

@@ -16,7 +16,7 @@ public class TextBlock extends Text {
     }
 
     /** The block's lines. */
-    public List<Text> d() {
+    public List<Text> getComponents() {
         return lines;
     }
 }

@@ -29,14 +29,13 @@ public class TextRecognizer extends Detector<TextBlock> {
         public Builder(Context context) {
         }
 
-        /** Builds the recognizer. */
-        public TextRecognizer a() {
+        public TextRecognizer build() {
             return new TextRecognizer();
         }
     }
 
     /** Whether the recognizer can work: only when the tesseract command runs. */
-    public boolean b() {
+    public boolean isOperational() {
         try {
             Process process = new ProcessBuilder("tesseract", "--version").redirectErrorStream(true).start();
             process.getInputStream().readAllBytes();

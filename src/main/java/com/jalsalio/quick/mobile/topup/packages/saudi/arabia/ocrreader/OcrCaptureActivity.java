@@ -247,12 +247,12 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnCli
         String flashMode = null;
         String focusMode = null;
         Context context = getApplicationContext();
-        TextRecognizer textRecognizer = new TextRecognizer.Builder(context).a();
+        TextRecognizer textRecognizer = new TextRecognizer.Builder(context).build();
         textRecognizer.setProcessor(new OcrDetectorProcessor(graphicOverlay, this));
 
         // If this check fails, the source is still built below. The storage check only adds a
         // warning.
-        if (!textRecognizer.b()) {
+        if (!textRecognizer.isOperational()) {
             Log.w("OcrCaptureActivity", "Detector dependencies are not yet available.");
 
             // Check for low storage.
@@ -402,13 +402,13 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnCli
      */
     private void startCameraSource() throws SecurityException {
         // check that the device has play services available.
-        int code = GoogleApiAvailability.a().isGooglePlayServicesAvailable(
+        int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
                 getApplicationContext());
         // A non-zero code shows the Play services error dialog with request 9001, but starting the
         // camera is still attempted.
         if (code != 0) {
             Dialog dlg =
-                    GoogleApiAvailability.a().getErrorDialog(this, code, 9001);
+                    GoogleApiAvailability.getInstance().getErrorDialog(this, code, 9001);
             dlg.show();
         }
 
@@ -439,10 +439,10 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnCli
         TextBlock text = null;
         if (graphic != null) {
             text = graphic.getText();
-            if (text != null && text.a() != null) {
-                Log.d("OcrCaptureActivity", "text data is being spoken! " + text.a());
+            if (text != null && text.getValue() != null) {
+                Log.d("OcrCaptureActivity", "text data is being spoken! " + text.getValue());
                 // QUEUE_ADD plays this after any speech already queued instead of cutting it off.
-                textToSpeech.speak(text.a(), TextToSpeech.QUEUE_ADD, null, "DEFAULT");
+                textToSpeech.speak(text.getValue(), TextToSpeech.QUEUE_ADD, null, "DEFAULT");
             }
             else {
                 Log.d("OcrCaptureActivity", "text data is null");

@@ -30,14 +30,14 @@ public class OcrDetectorProcessor implements Detector.Processor<TextBlock> {
     public void receiveDetections(Detector.Detections<TextBlock> results) {
         // Cleared every frame so only the current frame's blocks are drawn.
         graphicOverlay.clear();
-        SparseArray<TextBlock> items = results.a();
+        SparseArray<TextBlock> items = results.getDetectedItems();
         for (int i = 0; i < items.size(); ++i) {
             TextBlock item = items.valueAt(i);
-            if (item != null && item.a() != null) {
-                Log.d("OcrDetectorProcessor", "Text detected! " + item.a());
+            if (item != null && item.getValue() != null) {
+                Log.d("OcrDetectorProcessor", "Text detected! " + item.getValue());
             }
             // Keeps ASCII digits only. For example, "Card: 1234 5678" becomes "12345678".
-            String justNumbers = item.a().replaceAll("[^0-9]", "");
+            String justNumbers = item.getValue().replaceAll("[^0-9]", "");
             // Called once per block and always with true. A block with no digits yields an empty
             // string.
             listener.onTextDetected(justNumbers, true);
@@ -50,7 +50,7 @@ public class OcrDetectorProcessor implements Detector.Processor<TextBlock> {
      * Frees the resources associated with this detection processor.
      */
     @Override
-    public void a() {
+    public void release() {
         graphicOverlay.clear();
     }
 }

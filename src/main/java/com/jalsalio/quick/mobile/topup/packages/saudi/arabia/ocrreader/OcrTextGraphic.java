@@ -42,7 +42,7 @@ public class OcrTextGraphic extends GraphicOverlay.Graphic {
         }
 
         if(detectedText!=null ) {
-            String value = detectedText.a();
+            String value = detectedText.getValue();
             String numberOnly = value.replaceAll("[^0-9]", "");
             // Green when the digit count equals cardLength, for example 15 digits with cardLength
             // 15. Red otherwise.
@@ -64,7 +64,7 @@ public class OcrTextGraphic extends GraphicOverlay.Graphic {
     @Override
     public boolean contains(float x, float y) {
         if (detectedText != null) {
-            RectF rect = new RectF(detectedText.b());
+            RectF rect = new RectF(detectedText.getBoundingBox());
             rect.left = translateX(rect.left);
             rect.top = translateY(rect.top);
             rect.right = translateX(rect.right);
@@ -85,7 +85,7 @@ public class OcrTextGraphic extends GraphicOverlay.Graphic {
         }
 
         // Draws the bounding box around the TextBlock.
-        RectF rect = new RectF(detectedText.b());
+        RectF rect = new RectF(detectedText.getBoundingBox());
         rect.left = translateX(rect.left);
         rect.top = translateY(rect.top);
         rect.right = translateX(rect.right);
@@ -93,11 +93,11 @@ public class OcrTextGraphic extends GraphicOverlay.Graphic {
         canvas.drawRect(rect, strokePaint);
 
         // Render the text at the bottom of the box.
-        for (Text line : detectedText.d()) {
+        for (Text line : detectedText.getComponents()) {
             // Each line's text is drawn in white from the translated left edge at its bottom.
-            float left = translateX(line.b().left);
-            float bottom = translateY(line.b().bottom);
-            canvas.drawText(line.a(), left, bottom, textPaint);
+            float left = translateX(line.getBoundingBox().left);
+            float bottom = translateY(line.getBoundingBox().bottom);
+            canvas.drawText(line.getValue(), left, bottom, textPaint);
         }
     }
 }
