@@ -12,27 +12,27 @@ abstract class ll
      * Held weakly so this object never keeps the view alive; once the view is collected, both
      * public methods do nothing.
      */
-    private final WeakReference<View> a;
+    private final WeakReference<View> viewReference;
 
     public ll( View view ) {
-        this.a = new WeakReference<>( view );
+        this.viewReference = new WeakReference<>( view );
     }
 
     // Returns the view's observer only while the view is still referenced and the observer is alive.
-    private ViewTreeObserver c() {
-        ViewTreeObserver observer2 = null;
-        View view = a.get();
+    private ViewTreeObserver getLiveObserver() {
+        ViewTreeObserver liveObserver = null;
+        View view = viewReference.get();
         if ( view != null )
         {
             ViewTreeObserver observer = view.getViewTreeObserver();
 
             if ( observer != null && observer.isAlive() )
             {
-                observer2 = observer;
+                liveObserver = observer;
             }
         }
 
-        return observer2;
+        return liveObserver;
     }
 
     /**
@@ -40,7 +40,7 @@ abstract class ll
      * throws IllegalStateException.
      */
     public final void a() {
-        ViewTreeObserver observer = c();
+        ViewTreeObserver observer = getLiveObserver();
         if ( observer != null )
         {
             a( observer );
@@ -50,7 +50,7 @@ abstract class ll
     protected abstract void a( ViewTreeObserver viewTreeObserver );
 
     public final void b() {
-        ViewTreeObserver observer = c();
+        ViewTreeObserver observer = getLiveObserver();
         if ( observer != null )
         {
             b( observer );
