@@ -34,17 +34,17 @@ public class IconListAdapter extends ArrayAdapter<String> {
 
         // A new row is inflated on every call and convertView is never reused, so each visible row
         // is built from scratch.
-        View mRow = (inflater.inflate(R.layout.mylist, null, true));
-        TextView txtTitle = (TextView) mRow.findViewById(R.id.item);
-        ImageView iconImageView = (ImageView) mRow.findViewById(R.id.icon);
-        LinearLayout ll=(LinearLayout)mRow.findViewById(R.id.lladapter);
+        View row = inflater.inflate(R.layout.mylist, null, true);
+        TextView txtTitle = row.findViewById(R.id.item);
+        ImageView iconImageView = row.findViewById(R.id.icon);
+        LinearLayout rowLayout = row.findViewById(R.id.lladapter);
 
         txtTitle.setText(items[position]);
         iconImageView.setImageResource(icons[position]);
 
         // Returning false leaves the touch unconsumed, so the list's normal click and press
         // handling still runs.
-        ll.setOnTouchListener(new View.OnTouchListener() {
+        rowLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -59,6 +59,6 @@ public class IconListAdapter extends ArrayAdapter<String> {
             }
         });
 
-        return mRow;
+        return row;
     }
 }

@@ -84,7 +84,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnCli
     Timer scanTimer;
     boolean scanStarted = false;
     boolean autoFocusOn = true;
-    String scanPrefix = "%23";
+    String hashSuffix = "%23";
     boolean callStarted = false;
     int retryCount = 0;
 
@@ -228,11 +228,11 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnCli
     public boolean onTouchEvent(MotionEvent e) {
         // Both detectors are fed into locals before combining, so || cannot skip the gesture
         // detector for an event.
-        boolean b = scaleDetector.onTouchEvent(e);
+        boolean scaleHandled = scaleDetector.onTouchEvent(e);
 
-        boolean c = gestureDetector.onTouchEvent(e);
+        boolean gestureHandled = gestureDetector.onTouchEvent(e);
 
-        return b || c || super.onTouchEvent(e);
+        return scaleHandled || gestureHandled || super.onTouchEvent(e);
     }
 
 
@@ -456,7 +456,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnCli
     }
 
     @Override
-    public void onTextDetected(String text, boolean isResultReckognised) {
+    public void onTextDetected(String text, boolean isResultRecognised) {
         Log.i("debug"," ocr nmbr "+text);
         // Removes all white space
         final String numberOnly = text.replaceAll("\\s", "");
@@ -537,7 +537,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements OnCli
 
     private void showInterstitialIfReady() {
         // Shows only when interstitialAd.isLoaded() is true and Main2Activity.adsEnabled is set.
-        if (interstitialAd.isLoaded() && Main2Activity.adsEnabled == true) {
+        if (interstitialAd.isLoaded() && Main2Activity.adsEnabled) {
             interstitialAd.show();
         }
     }
