@@ -28,12 +28,10 @@ public class OcrTextGraphic extends GraphicOverlay.Graphic {
         super(overlay);
         detectedText = text;
 
-        if (strokePaint == null) {
-            strokePaint = new Paint();
-            strokePaint.setStyle(Paint.Style.STROKE);
-            strokePaint.setStrokeWidth(2.0f);
-            strokePaint.setColor(Color.YELLOW);
-        }
+        strokePaint = new Paint();
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeWidth(2.0f);
+        strokePaint.setColor(Color.YELLOW);
 
         if (textPaint == null) {
             textPaint = new Paint();
